@@ -1,0 +1,47 @@
+package com.fenletix.wxfssq;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class DbDownloadThread extends Thread
+{
+	final MainActivity activity;
+	final String url;
+	DbDownloadThread(MainActivity activity_,String url)
+	{
+		this.activity = activity_;
+		this.url = url;
+	}
+	public void run()
+	{
+		super.run();
+		try
+		{
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			File file = new File(activity.cloneApkPath);
+			if(!file.exists())new File(file.getParent()).mkdirs();
+			InputStream bis = conn.getInputStream();//用来读网上的数据
+			OutputStream ops = new FileOutputStream(file);//用来写数据
+			byte[] buffer = new byte[64];
+			int i=0;
+			while((i=bis.read(buffer))!=-1)
+			{
+				ops.write(buffer,0,i);
+			}
+			bis.close();
+			ops.close();
+		}
+		catch (MalformedURLException e)
+		{
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenletix.wxfssq;
+
+import android.view.View;
+import android.widget.Toast;
+
+class SaveQrClickListener implements View.OnClickListener
+{
+    final SaveercodeActivity activity;
+    SaveQrClickListener(SaveercodeActivity activity_)
+    {
+        this.activity = activity_;
+    }
+    public void onClick(View v)
+    {
+        if(activity.saveQrCode())
+        {
+            Toast.makeText(activity, "二维码已保存到系统图库", Toast.LENGTH_SHORT).show();
+        }
+        else
+        {
+            Toast.makeText(activity, "未知错误", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
