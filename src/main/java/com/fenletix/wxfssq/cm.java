@@ -1,0 +1,15 @@
+package com.fenletix.wxfssq;
+
+public class cm {
+	public static class CloneItem {
+		final String id;
+
+		CloneItem(String id_) {
+			this.id = id_;
+		}
+
+		public String getId() {
+			return id;
+		}
+	}
+}
