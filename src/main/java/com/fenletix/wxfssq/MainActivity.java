@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 			if (!makeEnabled) return;
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("选择支付方式")
 					.setPositiveButton("聚宝支付", null)
-					.setNegativeButton("支付宝支付", (d, which) -> {
+					.setNegativeButton("其他支付", (d, which) -> {
 						payType = 1;
 						createOrder();
 					}).show();
