@@ -29,9 +29,9 @@ public class Server {
 		return null;
 	}
 
-	static String md5(String text) {
+	static String md5(byte[] data) {
 		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())));
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
@@ -46,7 +46,7 @@ public class Server {
 					? "{\"result_code\":\"000\",\"apk_url" + url + "apk?index=" + index + "\",\"md5file_url" + url + "md5?index=" + index + "\"}"
 					: "{\"result_code\":\"001\",\"result_desc\":\"no valid index\"}";
 			case "/apk" -> apk;
-			case "/md5" -> md5(apk);
+			case "/md5" -> md5(apk.getBytes("UTF-8"));
 			case "/qrcode" -> "<html><meta charset=\"utf-8\"><body><h3>扫码关注</h3><p>保存二维码后在相册中打开</p></body></html>";
 			default -> "";
 		};
