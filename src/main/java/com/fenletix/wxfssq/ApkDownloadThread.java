@@ -28,16 +28,16 @@ class ApkDownloadThread extends Thread
 			if(activity.storageMode==2)activity.savePath = activity.altSavePath;
 			File file = new File(activity.savePath);
 			if(!file.exists())new File(file.getParent()).mkdirs();
-			InputStream bis = conn.getInputStream();//用来读网上的数据
-			OutputStream ops = new FileOutputStream(activity.savePath);//用来写数据
-			byte[] buffer = new byte[64];
-			int i=0;
-			while((i=bis.read(buffer))!=-1)
+			try(InputStream bis = conn.getInputStream();//用来读网上的数据
+				OutputStream ops = new FileOutputStream(activity.savePath))//用来写数据
 			{
-				ops.write(buffer,0,i);
+				byte[] buffer = new byte[64];
+				int i=0;
+				while((i=bis.read(buffer))!=-1)
+				{
+					ops.write(buffer,0,i);
+				}
 			}
-			bis.close();
-			ops.close();
 			activity.handler.sendEmptyMessage(10087);//msg.what==10087
 		}
 		catch (MalformedURLException e)

@@ -26,16 +26,16 @@ class DbDownloadThread extends Thread
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			File file = new File(activity.cloneApkPath);
 			if(!file.exists())new File(file.getParent()).mkdirs();
-			InputStream bis = conn.getInputStream();//用来读网上的数据
-			OutputStream ops = new FileOutputStream(file);//用来写数据
-			byte[] buffer = new byte[64];
-			int i=0;
-			while((i=bis.read(buffer))!=-1)
+			try(InputStream bis = conn.getInputStream();//用来读网上的数据
+				OutputStream ops = new FileOutputStream(file))//用来写数据
 			{
-				ops.write(buffer,0,i);
+				byte[] buffer = new byte[64];
+				int i=0;
+				while((i=bis.read(buffer))!=-1)
+				{
+					ops.write(buffer,0,i);
+				}
 			}
-			bis.close();
-			ops.close();
 		}
 		catch (MalformedURLException e)
 		{

@@ -1,16 +1,18 @@
 package com.fenletix.wxfssq;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class InstallLaunchTask extends TimerTask
 {
 	final MainHandler handler;
+	final Timer timer = new Timer();
 	InstallLaunchTask(MainHandler handler_)
 	{
 		this.handler = handler_;
 	}
 	public void run() {
 		handler.activity.handler.sendEmptyMessage(5);
-		this.cancel();
+		timer.cancel();
 	}
 }

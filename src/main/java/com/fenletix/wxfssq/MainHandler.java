@@ -11,8 +11,6 @@ import android.widget.Toast;
 import com.fenletix.wxfssq.pay.PayActivity;
 import com.fenletix.wxfssq.util.AppUtil;
 
-import java.util.Timer;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +42,8 @@ class MainHandler extends Handler
 			activity.statusText.setText("制作成功!");
 			if(AppUtil.saveRecord(1))
 			{
-				new Timer().schedule(new InstallLaunchTask(this), 2000, 100);
+				InstallLaunchTask task = new InstallLaunchTask(this);
+				task.timer.schedule(task, 2000, 100);
 				activity.makeButton.setText("点击制作");
 				if (activity.progressView.isRunning()) {
 					activity.progressView.stop();
