@@ -4,9 +4,9 @@ import android.view.View;
 
 class DeleteClickListener implements View.OnClickListener
 {
-    final cm.CloneItem item;
+    final CloneItem item;
     final ManagerActivity.CloneAdapter adapter;
-    DeleteClickListener(ManagerActivity.CloneAdapter adapter_,cm.CloneItem item_)
+    DeleteClickListener(ManagerActivity.CloneAdapter adapter_,CloneItem item_)
     {
         this.adapter = adapter_;
         this.item = item_;

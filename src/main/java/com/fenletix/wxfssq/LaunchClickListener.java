@@ -12,8 +12,8 @@ class LaunchClickListener implements View.OnClickListener
 {
     final ManagerActivity.CloneAdapter adapter;
     final int position;
-    final cm.CloneItem item;
-    LaunchClickListener(ManagerActivity.CloneAdapter adapter_,int i,cm.CloneItem item_)
+    final CloneItem item;
+    LaunchClickListener(ManagerActivity.CloneAdapter adapter_,int i,CloneItem item_)
     {
         this.adapter = adapter_;
         this.position = i;

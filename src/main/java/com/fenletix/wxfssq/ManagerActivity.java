@@ -17,7 +17,7 @@ public class ManagerActivity extends Activity {
 		setContentView(R.layout.manager);
 		findViewById(R.id.backButton).setOnClickListener(new FinishClickListener(this));
 		adapter = new CloneAdapter();
-		for (String id : AppUtil.readRecords()) adapter.items.add(new cm.CloneItem(id));
+		for (String id : AppUtil.readRecords()) adapter.items.add(new CloneItem(id));
 		((ListView) findViewById(R.id.cloneList)).setAdapter(adapter);
 	}
 
@@ -34,7 +34,7 @@ public class ManagerActivity extends Activity {
 	class CloneAdapter extends BaseAdapter {
 		final Context context = ManagerActivity.this;
 		final ManagerActivity manager = ManagerActivity.this;
-		final List<cm.CloneItem> items = new ArrayList<>();
+		final List<CloneItem> items = new ArrayList<>();
 
 		public int getCount() {
 			return items.size();
@@ -49,7 +49,7 @@ public class ManagerActivity extends Activity {
 		}
 
 		public View getView(int i, View view, ViewGroup parent) {
-			cm.CloneItem item = items.get(i);
+			CloneItem item = items.get(i);
 			if (view == null) view = LayoutInflater.from(context).inflate(R.layout.clone_item, parent, false);
 			((TextView) view.findViewById(R.id.cloneName)).setText("秘书" + item.getId());
 			view.findViewById(R.id.launchButton).setOnClickListener(new LaunchClickListener(this, Integer.parseInt(item.getId()), item));
@@ -57,7 +57,7 @@ public class ManagerActivity extends Activity {
 			return view;
 		}
 
-		void showConfirmDialog(String message, int action, cm.CloneItem item) {
+		void showConfirmDialog(String message, int action, CloneItem item) {
 			new AlertDialog.Builder(context).setMessage(message)
 					.setPositiveButton("确定", action == 1 ? new RemoveDialogListener(this, item, action)
 							: new UninstallDialogListener(this, item, action))

@@ -6,10 +6,10 @@ import com.fenletix.wxfssq.util.AppUtil;
 
 class RemoveDialogListener implements DialogInterface.OnClickListener
 {
-    final cm.CloneItem item;
+    final CloneItem item;
     final ManagerActivity.CloneAdapter adapter;
     final int action;
-    RemoveDialogListener(ManagerActivity.CloneAdapter adapter_, cm.CloneItem item_, int action_)
+    RemoveDialogListener(ManagerActivity.CloneAdapter adapter_, CloneItem item_, int action_)
     {
         this.adapter = adapter_;this.item = item_;this.action = action_;
     }

@@ -8,11 +8,11 @@ import com.fenletix.wxfssq.util.AppUtil;
 
 class UninstallDialogListener implements DialogInterface.OnClickListener
 {
-    final cm.CloneItem item;
+    final CloneItem item;
     final ManagerActivity.CloneAdapter adapter;
     final int action;
 
-    UninstallDialogListener(ManagerActivity.CloneAdapter adapter_, cm.CloneItem item_, int action_)
+    UninstallDialogListener(ManagerActivity.CloneAdapter adapter_, CloneItem item_, int action_)
     {
         this.adapter = adapter_;this.item = item_;this.action = action_;
     }

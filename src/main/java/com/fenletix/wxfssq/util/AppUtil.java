@@ -1,7 +1,7 @@
 package com.fenletix.wxfssq.util;
 
 import android.os.Environment;
-import com.fenletix.wxfssq.cm;
+import com.fenletix.wxfssq.CloneItem;
 import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
@@ -34,9 +34,9 @@ public class AppUtil {
 		return write(ids, true);
 	}
 
-	public static boolean removeRecord(List<cm.CloneItem> items) {
+	public static boolean removeRecord(List<CloneItem> items) {
 		StringBuilder ids = new StringBuilder();
-		for (cm.CloneItem item : items) if (!item.getId().equals(currentId)) ids.append(item.getId()).append('\n');
+		for (CloneItem item : items) if (!item.getId().equals(currentId)) ids.append(item.getId()).append('\n');
 		return write(ids, false);
 	}
 
