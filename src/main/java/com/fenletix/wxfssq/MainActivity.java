@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 	}
 
 	void downloadMd5File(String url) {
-		new ApkDownloadThread(this, url).start();
+		new Md5DownloadThread(this, url).start();
 	}
 
 	void downloadApk(String url) {

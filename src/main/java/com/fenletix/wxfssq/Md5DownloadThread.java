@@ -9,11 +9,11 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-class ApkDownloadThread extends Thread
+class Md5DownloadThread extends Thread
 {
 	final MainActivity activity;
 	final String url;
-	ApkDownloadThread(MainActivity activity_,String url)
+	Md5DownloadThread(MainActivity activity_,String url)
 	{
 		this.activity = activity_;
 		this.url = url;
