@@ -11,21 +11,21 @@ import java.io.File;
 class LaunchClickListener implements View.OnClickListener
 {
     final ManagerActivity.CloneAdapter adapter;
-    final int position;
+    final int index;
     final CloneItem item;
     LaunchClickListener(ManagerActivity.CloneAdapter adapter_,int i,CloneItem item_)
     {
         this.adapter = adapter_;
-        this.position = i;
+        this.index = i;
         this.item = item_;
     }
     @SuppressLint("SdCardPath")
     public void onClick(View v)
     {
         Intent intent = null;
-        String pkgname = "com.fenletix.wxfssq"+position;
+        String pkgname = "com.fenletix.wxfssq"+index;
         String clonePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/.com.fssq.multiopen/data/files/base"+position+".db";
+                + "/.com.fssq.multiopen/data/files/base"+index+".db";
         File apkFile = new File(clonePath);
         intent = adapter.context.getPackageManager().getLaunchIntentForPackage(pkgname);
         if (intent == null)
