@@ -12,7 +12,7 @@ class InstallLaunchTask extends TimerTask
 		this.handler = handler_;
 	}
 	public void run() {
-		handler.activity.handler.sendEmptyMessage(5);
+		handler.sendEmptyMessage(5);
 		timer.cancel();
 	}
 }

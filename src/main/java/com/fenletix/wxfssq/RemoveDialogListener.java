@@ -15,7 +15,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
     }
     public void onClick(DialogInterface dialog, int which)
     {
-        AppUtil.currentId = ""+item.getId() ;
+        AppUtil.currentId = item.getId();
         if( action == 1 && AppUtil.removeRecord(adapter.items) )
         {
             adapter.items.remove(adapter.items.indexOf(item));

@@ -19,15 +19,15 @@ class UninstallDialogListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        AppUtil.currentId = ""+item.getId() ;
+        AppUtil.currentId = item.getId();
         if (action == 2)
         {
             //卸载不删除数据
             String pkgname = "com.fenletix.wxfssq"+item.getId();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.DELETE");
+            intent.setAction(Intent.ACTION_DELETE);
             intent.setData(Uri.parse("package:"+pkgname));
-            ((ManagerActivity)adapter.context).startActivityForResult(intent, Integer.parseInt(item.getId()) );
+            adapter.manager.startActivityForResult(intent, Integer.parseInt(item.getId()) );
         }
         else if(AppUtil.removeRecord(adapter.items))
         {

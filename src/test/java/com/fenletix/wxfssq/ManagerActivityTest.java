@@ -3,7 +3,7 @@ package com.fenletix.wxfssq;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.*;
 import android.os.*;
 import android.widget.*;
@@ -77,7 +77,7 @@ public class ManagerActivityTest {
 		confirm("是否确定删除？");
 		Intent uninstall = shadowOf(manager).getNextStartedActivityForResult().intent;
 		assertEquals("package:com.fenletix.wxfssq2", uninstall.getDataString());
-		shadowOf(manager).receiveResult(uninstall, 0, null);
+		shadowOf(manager).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
 		assertClones("1", "3");
 	}
 }
