@@ -55,7 +55,7 @@ class MainHandler extends Handler
 			else
 			{
 				activity.statusText.setText("无法向本地文件写入数据!");
-				Toast.makeText(activity, "错误!无法向本地文件写入数据,请确保已经允许此权限", Toast.LENGTH_LONG).show();;
+				Toast.makeText(activity, "错误!无法向本地文件写入数据,请确保已经允许此权限", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 3:
@@ -71,14 +71,14 @@ class MainHandler extends Handler
 				{
 					activity.makeEnabled = true;
 					activity.statusText.setText(jsonObject.getString("result_desc"));
-					Toast.makeText(activity, jsonObject.getString("result_desc"), Toast.LENGTH_SHORT).show();;
+					Toast.makeText(activity, jsonObject.getString("result_desc"), Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch(JSONException e)
 			{
 				activity.makeEnabled = true;
 				activity.statusText.setText("未知错误");
-				Toast.makeText(activity, "未知错误!", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(activity, "未知错误!", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 			break;
@@ -106,14 +106,14 @@ class MainHandler extends Handler
 				{
 					activity.makeEnabled = true;
 					activity.statusText.setText(jsonObject.getString("result_desc"));
-					Toast.makeText(activity, jsonObject.getString("result_desc"), Toast.LENGTH_SHORT).show();;
+					Toast.makeText(activity, jsonObject.getString("result_desc"), Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch(JSONException e)
 			{
 				activity.makeEnabled = true;
 				activity.statusText.setText("未知错误!");
-				Toast.makeText(activity, "未知错误!", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(activity, "未知错误!", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 			break;
@@ -133,4 +133,4 @@ class MainHandler extends Handler
 
 		}
 	}
-};
+}
